@@ -138,6 +138,7 @@ public class JniService {
                                String key2, String value2) {
         Map<String, String> map = new HashMap<String, String>();
         map.put(key, value);
+        map.put(key2, value2);
         if (null != UMInterface.getDelegate()){
             UMInterface.getDelegate().onEventCount(eventId + "", map);
         }

@@ -290,7 +290,7 @@ public class FungrooGame extends FungrooGameBase {
         mActivity = activity;
 
         if (game != null) {
-            game.onStop(activity);
+            game.onDestroy(activity);
         }
         Logger.i("FungrooFunction", "FungrooGame onDestroy()  activity不为空："+(activity != null));
     }

@@ -1,0 +1,7 @@
+package com.alranix.cinterface;
+
+public interface ShareCallBack {
+    void onShareCallBack(int result);
+
+    void onLoginCallBack(String params);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi game SDK, for running the project without the Xiaomi game center library.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}
