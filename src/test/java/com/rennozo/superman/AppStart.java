@@ -46,11 +46,11 @@ public class AppStart {
 
     /**
      * Drops what an earlier test left in the program's singletons and in the stand-ins' records;
-     * the Application of this test has already started.
+     * the Application of this test has already started, and may have initialised Xiaomi.
      */
     public static void reset() {
         for (Class<?> type : new Class<?>[]{FungrooManger.class, FungrooInterface.class, FungrooPlugin.class,
-                UMService.class, UMInterface.class, MiCommplatform.class}) {
+                UMService.class, UMInterface.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
@@ -64,6 +64,13 @@ public class AppStart {
                 ((Map<?, ?>) value).clear();
             } else if (value instanceof Collection) {
                 ((Collection<?>) value).clear();
+            }
+        }
+        for (String name : new String[]{"sPaid", "sMainActivityDestroyed"}) {
+            try {
+                set(MiCommplatform.class.getDeclaredField(name), null, false);
+            } catch (NoSuchFieldException e) {
+                throw new IllegalStateException(e);
             }
         }
         UnityPlayer.messages().clear();

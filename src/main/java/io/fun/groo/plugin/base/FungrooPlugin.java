@@ -144,12 +144,26 @@ public class FungrooPlugin {
 
     // ======================== 渠道回调 ========================
 
+    /**
+     * Init results reach the game on the main thread after init has returned, as FungrooManger's
+     * deferred login expects.
+     */
     public void onInitActivitySuccess(Activity activity) {
-        pluginListener.onPluginInitSuccess();
+        ThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                pluginListener.onPluginInitSuccess();
+            }
+        }, 0);
     }
 
-    public void onInitActivityFail(int code, String msg) {
-        pluginListener.onPluginInitFail(code, msg);
+    public void onInitActivityFail(final int code, final String msg) {
+        ThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                pluginListener.onPluginInitFail(code, msg);
+            }
+        }, 0);
     }
 
     public void onLoginSuccess(String args) {
