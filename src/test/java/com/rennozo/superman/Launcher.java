@@ -16,15 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the program under Robolectric and plays Unity's side. Reads one call a line
  * from standard input, a JniService method and its arguments (the last one takes the rest of
- * the line), or back / pause / resume; prints each value a call returns. What Unity gets is
+ * the line), or back / pause / resume; prints each value a call returns, and what AppLog
+ * recorded. What Unity gets is
  * printed by the Unity stand-in as it arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+    private static int logsShown;
 
     @BeforeClass
     public static void startServer() {
@@ -34,6 +37,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         ActivityController<AppActivity> controller = AppStart.launch();
+        logsShown = ShadowLog.getLogs().size();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.trim();
@@ -43,6 +47,18 @@ public class Launcher {
             System.out.println("> " + line);
             call(controller, line);
             AppStart.settle(11000);
+            printLogs();
+        }
+    }
+
+    /** What AppLog records, and JniService's own log, since the last call. */
+    private static void printLogs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (item.tag.equals("AppLog") || item.tag.equals("JniService")) {
+                System.out.println("log " + item.tag + ": " + item.msg);
+            }
         }
     }
 
