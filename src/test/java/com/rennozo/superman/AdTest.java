@@ -94,6 +94,17 @@ public class AdTest extends GameTest {
     }
 
     @Test
+    public void aSlotWhosePreloadTimedOutUnplayedIsLoadedAgainWhenShown() {
+        AppStart.launch();
+        AppStart.settle(11000);
+        UnityPlayer.messages().clear();
+        JniService.showAd(1, "1004", "x");
+        AppStart.settle(11000);
+        assertEquals(asList("4#7#1004###"), unity("AdStatusListen"));
+        assertEquals(2, loads("1004"));
+    }
+
+    @Test
     public void aRefusedSlotListGoesToOnAdInitFailedAndNothingIsPreloaded() {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app)

@@ -1,24 +1,17 @@
 package com.rennozo.superman;
 
-import android.content.Context;
-
 import com.alranix.service.JniService;
 import com.bytedance.applog.AppLog;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import static java.util.Arrays.asList;
@@ -26,37 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class EventTest extends GameTest {
-
-    /** Records what reaches Umeng's MobclickAgent. */
-    @Implements(MobclickAgent.class)
-    public static class RecordingMobclickAgent {
-        static final List<String> calls = new ArrayList<>();
-
-        @Implementation
-        protected static void onEvent(Context context, String eventId) {
-            calls.add("onEvent " + eventId);
-        }
-
-        @Implementation
-        protected static void onEvent(Context context, String eventId, Map<String, String> map) {
-            calls.add("onEvent " + eventId + " " + new TreeMap<>(map));
-        }
-
-        @Implementation
-        protected static void onPause(Context context) {
-            calls.add("onPause");
-        }
-
-        @Implementation
-        protected static void onResume(Context context) {
-            calls.add("onResume");
-        }
-
-        @Implementation
-        protected static void onKillProcess(Context context) {
-            calls.add("onKillProcess");
-        }
-    }
 
     private static List<String> appLogEvents() {
         List<String> events = new ArrayList<>();
@@ -122,6 +84,9 @@ public class EventTest extends GameTest {
     @Test
     @Config(shadows = RecordingMobclickAgent.class)
     public void umengCallsReachUmengThroughUMService() {
+        // Umeng starts once a sandbox; started again here, its log says whether its asms library is there.
+        UMConfigure.setLogEnabled(true);
+        UMConfigure.isInit = false;
         ActivityController<AppActivity> app = AppStart.launch();
         UMGameAgent.calls().clear();
         JniService.onEvent(5);
@@ -140,6 +105,7 @@ public class EventTest extends GameTest {
         assertEquals(asList("setPlayerLevel 3", "bonus 100.0 2", "buy sword 1 6.0", "startLevel 4", "finishLevel 4",
                 "failLevel 4"), UMGameAgent.calls());
         assertEquals(UMConfigure.getUMIDString(RuntimeEnvironment.getApplication()), JniService.GetDeviceIdAS());
+        assertTrue(ShadowLog.getLogsForTag("UMLog").stream().anyMatch(log -> log.msg.equals("统计SDK初始化成功")));
     }
 
     @Test

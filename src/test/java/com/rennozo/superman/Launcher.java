@@ -1,6 +1,10 @@
 package com.rennozo.superman;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
 
 import com.alranix.service.JniService;
 
@@ -15,17 +19,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVibrator;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the program under Robolectric and plays Unity's side. Reads one call a line
- * from standard input, a JniService method and its arguments (the last one takes the rest of
- * the line), or back / pause / resume; prints each value a call returns, and what AppLog
- * recorded. What Unity gets is
- * printed by the Unity stand-in as it arrives.
+ * from standard input, a JniService method (else a public method of the running activity) and
+ * its arguments (the last one takes the rest of the line), or back / pause / resume; prints the
+ * permissions requested at start, each value a call returns, what AppLog recorded, and what the
+ * device did. What Unity and Umeng get is printed as it arrives.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingMobclickAgent.class)
 public class Launcher {
     private static int logsShown;
 
@@ -38,6 +49,9 @@ public class Launcher {
     public void run() throws Exception {
         ActivityController<AppActivity> controller = AppStart.launch();
         logsShown = ShadowLog.getLogs().size();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        System.out.println("permissions requested: " + List.of(request.requestedPermissions) + " code " + request.requestCode);
+        printDevice();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.trim();
@@ -48,6 +62,20 @@ public class Launcher {
             call(controller, line);
             AppStart.settle(11000);
             printLogs();
+            printDevice();
+        }
+    }
+
+    /** The vibrator's time and the activities started since the last call. */
+    private static void printDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        if (vibrator.getMilliseconds() > 0) {
+            System.out.println("vibrator: " + vibrator.getMilliseconds() + " ms");
+            ShadowVibrator.reset();
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("activity started: " + (intent.getData() != null ? intent.getData() : intent.getAction()));
         }
     }
 
@@ -78,25 +106,38 @@ public class Launcher {
                 controller.resume();
                 return;
         }
-        List<Method> methods = new ArrayList<>();
-        for (Method method : JniService.class.getMethods()) {
-            if (method.getName().equals(name)) {
-                methods.add(method);
-            }
+        List<Method> methods = named(JniService.class, name);
+        Object target = null;
+        if (methods.isEmpty()) {
+            methods = named(activity.getClass(), name);
+            target = activity;
         }
-        // Numbers are tried before text, so "onEvent 5" is the int form.
-        methods.sort(Comparator.comparingLong(m -> countStrings(m)));
+        // Forms that take one word an argument are tried first, and numbers before text, so
+        // "onEvent 5" is the int form and "onEvent e k v k2 v2" the five-text one.
+        int words = rest.isEmpty() ? 0 : rest.split("\\s+").length;
+        methods.sort(Comparator.comparing((Method m) -> m.getParameterCount() != words)
+                .thenComparingLong(m -> countStrings(m)));
         for (Method method : methods) {
             Object[] args = arguments(method.getParameterTypes(), rest);
             if (args != null) {
-                Object result = method.invoke(null, args);
+                Object result = method.invoke(target, args);
                 if (method.getReturnType() != void.class) {
                     System.out.println("=> " + result);
                 }
                 return;
             }
         }
-        System.out.println("no JniService call " + line);
+        System.out.println("no call " + line);
+    }
+
+    private static List<Method> named(Class<?> type, String name) {
+        List<Method> methods = new ArrayList<>();
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name)) {
+                methods.add(method);
+            }
+        }
+        return methods;
     }
 
     private static long countStrings(Method method) {

@@ -12,31 +12,37 @@ public class UMGameAgent {
     private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<>());
 
     public static void init(Context context) {
-        CALLS.add("init");
+        record("init");
     }
 
     public static void setPlayerLevel(int level) {
-        CALLS.add("setPlayerLevel " + level);
+        record("setPlayerLevel " + level);
     }
 
     public static void bonus(double coin, int trigger) {
-        CALLS.add("bonus " + coin + " " + trigger);
+        record("bonus " + coin + " " + trigger);
     }
 
     public static void buy(String item, int number, double price) {
-        CALLS.add("buy " + item + " " + number + " " + price);
+        record("buy " + item + " " + number + " " + price);
     }
 
     public static void startLevel(String level) {
-        CALLS.add("startLevel " + level);
+        record("startLevel " + level);
     }
 
     public static void finishLevel(String level) {
-        CALLS.add("finishLevel " + level);
+        record("finishLevel " + level);
     }
 
     public static void failLevel(String level) {
-        CALLS.add("failLevel " + level);
+        record("failLevel " + level);
+    }
+
+    // Prints the call as the Unity stand-in prints a message, and keeps it.
+    private static void record(String call) {
+        System.out.println("Umeng <- " + call);
+        CALLS.add(call);
     }
 
     // Every call so far, one line each; tests may clear it.
