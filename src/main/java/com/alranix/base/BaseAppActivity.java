@@ -88,9 +88,11 @@ public class BaseAppActivity extends UnityPlayerActivity
      * @return string or "null"
      */
     public String getTextFromClipboard() {
-        // Until copyTextToClipboard has run once, m_clipboard is null and the literal string
-        // "null" is returned. The same happens for an empty or non-plain-text clipboard. Only the
+        // The literal string "null" is returned for an empty or non-plain-text clipboard. Only the
         // first item is read.
+        if (m_clipboard == null) {
+            m_clipboard = (ClipboardManager) (m_instance.getSystemService(Service.CLIPBOARD_SERVICE));
+        }
         if (m_clipboard != null && m_clipboard.hasPrimaryClip()) {
             if (m_clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
                 return m_clipboard.getPrimaryClip().getItemAt(0).getText().toString();

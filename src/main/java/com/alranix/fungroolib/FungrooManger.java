@@ -355,10 +355,11 @@ public class FungrooManger extends FungrooInterface {
             init = true;
             if(reInit){
                 Log("重新初始化接口成功");
+                reInit = false;
                 OnLogin();
             }
             //get channel name
-            String channelName = FungrooPlugin.defaultSdk().getChannel(m_activity);
+            String channelName = getChannel();
             // "default" matches getChannel's fallback, so only a real channel name is forwarded to
             // Unity.
             if (channelName.equals("default")) {

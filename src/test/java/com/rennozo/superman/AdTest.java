@@ -50,12 +50,12 @@ public class AdTest extends GameTest {
     }
 
     @Test
-    public void aSlotTheServerDidNotListIsOnlyLogged() {
+    public void aSlotTheServerDidNotListIsAnError() {
         AppStart.launch();
         UnityPlayer.messages().clear();
         JniService.showAd(1, "9999", "x");
         AppStart.settle(11000);
-        assertEquals(asList(), UnityPlayer.messages());
+        assertEquals(asList("4#7#9999###"), unity("AdStatusListen"));
         assertEquals(1, logged("play error-->server ad params config error!"));
     }
 

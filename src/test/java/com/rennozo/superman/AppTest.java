@@ -1,5 +1,7 @@
 package com.rennozo.superman;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -81,6 +83,8 @@ public class AppTest extends GameTest {
     public void copiedTextComesBackFromTheClipboard() {
         AppActivity activity = launch().get();
         assertEquals("null", activity.getTextFromClipboard());
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "copied before"));
+        assertEquals("copied before", activity.getTextFromClipboard());
         JniService.copyTextToClipboard("hello");
         assertEquals("hello", activity.getTextFromClipboard());
     }

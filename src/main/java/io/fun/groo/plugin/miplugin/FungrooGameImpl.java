@@ -97,8 +97,8 @@ public class FungrooGameImpl implements IFungrooGame {
         dataMap.put("orderId",args.getCpOrderId());
         dataMap.put("time",""+System.currentTimeMillis());
         dataMap.put("appId", initForpluginParams.getFunAppid());
-        // The Xiaomi payment starts only after the server order succeeds. If the order fails it is
-        // only logged, and the game gets no pay-fail callback.
+        // The Xiaomi payment starts only after the server order succeeds. If the order fails the
+        // game gets a pay-fail callback with code -1.
         FungrooGameApi.getInstance().createOrder(activity,headParams, dataMap, initForpluginParams.getGamesKey(), args, new FungrooGameApi.IOnGameApiListener() {
             @Override
             public void orderSuccess(String json,final FungrooGameInfo fungrooGameInfo) {
@@ -136,6 +136,7 @@ public class FungrooGameImpl implements IFungrooGame {
             @Override
             public void orderFail(String msg) {
               Logger.i("创建订单失败  "+msg);
+              FungrooPlugin.defaultSdk().onPayFail(-1, msg);
             }
         });
 
@@ -226,8 +227,8 @@ public class FungrooGameImpl implements IFungrooGame {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        // The Xiaomi SDK is initialised only after this API init succeeds. initFail does nothing,
-        // so on failure the SDK stays uninitialised and no error is reported.
+        // The Xiaomi SDK is initialised only after this API init succeeds. On failure it stays
+        // uninitialised, and the game gets an init failure with code -1.
         FungrooGameApi.getInstance().init(applocation, new FungrooGameApi.IOnInitApiListener() {
 
             @Override
@@ -266,7 +267,7 @@ public class FungrooGameImpl implements IFungrooGame {
 
             @Override
             public void initFail(String e) {
-
+                FungrooPlugin.defaultSdk().onInitActivityFail(-1, e);
             }
         });
     }

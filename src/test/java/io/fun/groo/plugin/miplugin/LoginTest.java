@@ -112,4 +112,15 @@ public class LoginTest extends GameTest {
         assertEquals(asList("", "", ""), unity("LoginData"));
         assertTrue(ShadowLog.getLogsForTag("Fungroo").toString().contains("code:1002"));
     }
+
+    @Test
+    public void aRefusedInitIsReportedToTheGame() {
+        AppStart.launch();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.fungroo.dj.test").applicationInfo.metaData
+                .putString("fungroo_appkey", "wrong");
+        FungrooPlugin.defaultSdk().initApplication(RuntimeEnvironment.getApplication());
+        AppStart.settle(0);
+        assertTrue(ShadowLog.getLogsForTag("Fungroo").toString().contains("初始化接口失败 code:-1.msg:1002 bad sign"));
+    }
 }

@@ -10,6 +10,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import io.fun.groo.plugin.base.abs.FungrooGameApi;
 import io.fun.groo.plugin.base.entity.FungrooGameInfo;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +67,18 @@ public class PayTest extends GameTest {
     }
 
     @Test
+    public void anOrderTheServerDoesNotAnswerFailsThePay() {
+        AppStart.launch();
+        // Through a proxy at port 1, where nothing answers, the order request gets no answer.
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        JniService.toPay(600, PAY);
+        AppStart.settle(0);
+        ProxySelector.setDefault(direct);
+        assertEquals(asList("-1"), unity("PaymentReturnData"));
+    }
+
+    @Test
     public void theMappedXiaomiPayCodesReachUnityAsText() {
         AppStart.launch();
         FungrooGameImpl plugin = new FungrooGameImpl();
@@ -75,7 +89,7 @@ public class PayTest extends GameTest {
     }
 
     @Test
-    public void anOrderWithABadSignOrAnUnknownAppFails() {
+    public void anOrderFailsForABadSignOrAnUnknownAppOnly() {
         AppActivity activity = AppStart.launch().get();
         final List<String> answers = new ArrayList<>();
         FungrooGameApi.IOnGameApiListener listener = new FungrooGameApi.IOnGameApiListener() {
@@ -99,7 +113,12 @@ public class PayTest extends GameTest {
         order.put("appId", "fg_unknown");
         FungrooGameApi.getInstance().createOrder(activity, new HashMap<String, String>(), order, "wrong", null, listener);
         AppStart.settle(0);
-        assertEquals(2, answers.size());
+        HashMap<String, String> head = new HashMap<>();
+        head.put("note", "a \"quoted\" \\ note");
+        order.put("appId", "fg_dj_test");
+        FungrooGameApi.getInstance().createOrder(activity, head, order, "gk_8b41f07c2a6d", null, listener);
+        AppStart.settle(0);
+        assertEquals(asList("success"), answers.subList(2, 3));
         assertTrue(answers.get(0), answers.get(0).startsWith("1002"));
         assertTrue(answers.get(1), answers.get(1).startsWith("1001"));
     }

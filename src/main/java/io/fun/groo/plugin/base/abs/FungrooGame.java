@@ -404,6 +404,7 @@ public class FungrooGame extends FungrooGameBase {
             if (ad == null) {
                 mPlayVideoGameSlot.add(slotId);
                 Logger.e("FungrooAdFunction", "play error-->server ad params config error!");
+                FungrooPlugin.defaultSdk().onAdError(slotId, -1, "server ad params config error", activity);
                 return;
             } else if (ad.getState() == AdConstants.RewardLoadState.CACHED) {// 广告加载完毕，展示广告
                 // Reset to INIT before showing, so the next load is not stopped by the CACHED
@@ -520,6 +521,7 @@ public class FungrooGame extends FungrooGameBase {
             mNoRepeatAds.put(stateAd.getSlot().getPangolinSlotId(),stateAd);
 
             stateAd.setState(AdConstants.RewardLoadState.CACHED);
+            clearRetryCount(slotId);
             Logger.i("FungrooAdFunction", "广告加载完成  gameSlotId:" + slotId);
             FungrooGameEvent.getInstance().onAdReady(getSlotDetails(slotId));
         }
@@ -576,8 +578,8 @@ public class FungrooGame extends FungrooGameBase {
     /**
      * Synchronized, yet it mutates the same maps that other callbacks touch without a lock. A
      * retryable failure bumps the count before checking it, so with the limit of 3 the first two
-     * failures reload and the third reports the error. The count is only cleared on that third
-     * failure, so failures separated by successes still add up.
+     * failures reload and the third reports the error. The count is cleared on that third
+     * failure and when the slot loads.
      */
     public synchronized void onAdError(int code, String reason, Activity activity, String slotId, boolean isCanRetry){
         StateAd stateAd = ads.get(slotId);

@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Url请求类
  */
@@ -46,16 +48,16 @@ public class UrlRequest {
                 // Every value except the one under key "data" is wrapped in quotes. "data" goes in
                 // as-is, so its value must already be valid JSON text.
                 if (!entry.getKey().equals("data")) {
-                    s.append("\"").append(entry.getKey()).append("\"").append(":").append("\"").append(entry.getValue()).append("\"").append(",");
+                    s.append(JSONObject.quote(entry.getKey())).append(":").append(JSONObject.quote(entry.getValue())).append(",");
 
                 } else {
-                    s.append("\"").append(entry.getKey()).append("\"").append(":").append(entry.getValue()).append(",");
+                    s.append(JSONObject.quote(entry.getKey())).append(":").append(entry.getValue()).append(",");
                 }
 
             }
             // This drops the trailing comma. For example, {"a":"1","data":{}, becomes
-            // {"a":"1","data":{}}.
-            String postData = s.substring(0, s.length() - 1) + "}";
+            // {"a":"1","data":{}}. An empty map gives {}.
+            String postData = s.substring(0, Math.max(1, s.length() - 1)) + "}";
             w.write(postData);
             w.flush();
             w.close();
@@ -115,7 +117,7 @@ public class UrlRequest {
             conn.connect();
 
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            dos.writeBytes(postStr);
+            dos.write(postStr.getBytes("UTF-8"));
             int response = conn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = conn.getInputStream();
