@@ -5,12 +5,10 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static com.rennozo.superman.AppStart.unity;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static java.util.Arrays.asList;
 
 public class AdTest extends GameTest {
@@ -106,9 +104,7 @@ public class AdTest extends GameTest {
 
     @Test
     public void aRefusedSlotListGoesToOnAdInitFailedAndNothingIsPreloaded() {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app)
-                .applicationInfo.metaData.putString("fungroo_appkey", "wrong key");
+        AppStart.refuseAppKey();
         AppStart.launch();
         assertEquals(1, logged("广告初始化失败 code:-1 ad slot list not fetched"));
         assertEquals(asList(), unity("AdStatusListen"));

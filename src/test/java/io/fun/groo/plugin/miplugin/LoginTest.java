@@ -24,7 +24,6 @@ import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends GameTest {
 
@@ -102,9 +101,7 @@ public class LoginTest extends GameTest {
     public void aRefusedMissingOrUnreadableBaseLoginAnswerIsALoginFailure() throws Exception {
         AppStart.launch();
         AppStart.set(FungrooGame.class.getDeclaredField("game"), FungrooGame.getInstance(), null);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.fungroo.dj.test").applicationInfo.metaData
-                .putString("fungroo_appkey", "wrong");
+        AppStart.refuseAppKey();
         JniService.onLogin(1);
         AppStart.settle(0);
         FungrooPlugin.defaultSdk().parseLoginMsg(null);
@@ -116,9 +113,7 @@ public class LoginTest extends GameTest {
     @Test
     public void aRefusedInitIsReportedToTheGame() {
         AppStart.launch();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.fungroo.dj.test").applicationInfo.metaData
-                .putString("fungroo_appkey", "wrong");
+        AppStart.refuseAppKey();
         FungrooPlugin.defaultSdk().initApplication(RuntimeEnvironment.getApplication());
         AppStart.settle(0);
         assertTrue(ShadowLog.getLogsForTag("Fungroo").toString().contains("初始化接口失败 code:-1.msg:1002 bad sign"));
