@@ -21,8 +21,7 @@ public class AppActivity extends BaseAppActivity {
             "android.permission.READ_PHONE_STATE"
     };
     /**
-     * Must equal the case label in onRequestPermissionsResult; the result of this request is
-     * handled only under 1.
+     * onRequestPermissionsResult handles the result of this request under this code.
      */
     private final int    REQUEST_CODE   = 1;
 
@@ -118,7 +117,7 @@ public class AppActivity extends BaseAppActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case REQUEST_CODE:
                 //code为1表示onCreate中申请的权限
                 PermissionUtils.onRequestMorePermissionsResult(this, PERMISSIONS,
                         new PermissionUtils.PermissionCheckCallBack() {
