@@ -144,9 +144,9 @@ public class JniService {
         }
     }
 
-    public static void onEvent(int eventId, String lable) {
+    public static void onEvent(int eventId, String label) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("value", lable);
+        map.put("value", label);
         if (null != UMInterface.getDelegate()){
             UMInterface.getDelegate().onEventCount(eventId + "", map);
         }

@@ -154,11 +154,11 @@ public class AppTest extends GameTest {
         assertEquals(asList("onPause", "onResume", "onPause", "onResume", "onPause"), AppLog.calls());
         List<String> game = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FungrooFunction")) {
-            game.add(item.msg.replaceAll("FungrooGame \\w+\\(\\)  (rquestCode.*)", "$1")
+            game.add(item.msg.replaceAll("FungrooGame \\w+\\(\\)  (requestCode.*)", "$1")
                     .replaceAll("FungrooGame (\\w+)\\(\\).*", "$1"));
         }
         assertEquals(asList("onCreate", "onResume", "onPause", "onResume", "onPause", "onStop", "onRestart",
-                "onResume", "onNewIntent", "rquestCode：5  resultCode：7", "onPause", "onStop", "onDestroy"), game);
+                "onResume", "onNewIntent", "requestCode：5  resultCode：7", "onPause", "onStop", "onDestroy"), game);
         assertTrue(MiCommplatform.isMainActivityDestroyed());
     }
 

@@ -212,7 +212,7 @@ public class FungrooGameImpl implements IFungrooGame {
     }
 
     @Override
-    public void initApplication(final Application applocation) {
+    public void initApplication(final Application application) {
 
 
         //禁止检查sCheckApplicationTrace
@@ -229,7 +229,7 @@ public class FungrooGameImpl implements IFungrooGame {
         }
         // The Xiaomi SDK is initialised only after this API init succeeds. On failure it stays
         // uninitialised, and the game gets an init failure with code -1.
-        FungrooGameApi.getInstance().init(applocation, new FungrooGameApi.IOnInitApiListener() {
+        FungrooGameApi.getInstance().init(application, new FungrooGameApi.IOnInitApiListener() {
 
             @Override
             public void initSuccess(String json) {
@@ -244,7 +244,7 @@ public class FungrooGameImpl implements IFungrooGame {
                     appInfo.setAppId(miAppId);
                     appInfo.setAppKey(miAppKey);
                     /* 调用小米SDK进行初始化 */
-                    MiCommplatform.Init(applocation, appInfo, new OnInitProcessListener() {
+                    MiCommplatform.Init(application, appInfo, new OnInitProcessListener() {
                         @Override
                         public void finishInitProcess( List<String> transactionIds ,int errcode)
                         {

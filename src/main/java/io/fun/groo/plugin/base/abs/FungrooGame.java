@@ -304,11 +304,11 @@ public class FungrooGame extends FungrooGameBase {
     }
 
     @Override
-    public void onActivityResult(int rquestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (game != null) {
-            game.onActivityResult(rquestCode, resultCode, data);
+            game.onActivityResult(requestCode, resultCode, data);
         }
-        Logger.i("FungrooFunction", "FungrooGame onNewIntent()  rquestCode："+rquestCode+"  resultCode："+resultCode);
+        Logger.i("FungrooFunction", "FungrooGame onActivityResult()  requestCode："+requestCode+"  resultCode："+resultCode);
     }
 
     @Override
