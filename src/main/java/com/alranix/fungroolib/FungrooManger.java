@@ -298,7 +298,7 @@ public class FungrooManger extends FungrooInterface {
                     mServerId = jsonObject.getString("serverId");
                     FungrooPluginEvent.getInstance().onKeyBehaviorEvent(mUserId, mServerId);
                 } catch (JSONException e) {
-                    Log.e("FungrooManger OnEvent", "解析UserPay json出错");
+                    Log.e("FungrooManger OnEvent", "解析KeyBehavior json出错");
                 }
                 break;
             case "UserPay":

@@ -52,7 +52,7 @@ public interface IFungrooPluginListener {
     /**
      * 绑定手机
      */
-    void onPluginBinding(boolean isCancel);
+    void onPluginBinding(boolean isSuc);
 
     /**
      * 实名认证
