@@ -208,7 +208,7 @@ public class FungrooGame extends FungrooGameBase {
         }
 
         //初始化AppLog
-        boolean isDebug = TextUtils.isEmpty(params[7]) ? false: Boolean.valueOf(params[7]).booleanValue();
+        boolean isDebug = Boolean.parseBoolean(params[7]);
         // AppLog starts only when index 5 is set. onResume and onPause check the same index, so
         // they only call AppLog after it was initialised.
         if(!TextUtils.isEmpty(params[5])) {
@@ -625,7 +625,7 @@ public class FungrooGame extends FungrooGameBase {
         if(mAdRetryCountMap.containsKey(slotId)){
             Integer count = mAdRetryCountMap.get(slotId);
             if(count != null){
-                return count.intValue();
+                return count;
             }
         }
         return 0;
