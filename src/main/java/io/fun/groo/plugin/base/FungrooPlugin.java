@@ -146,7 +146,8 @@ public class FungrooPlugin {
 
     /**
      * Init results reach the game on the main thread after init has returned, as FungrooManger's
-     * deferred login expects.
+     * deferred login expects. A server init that fails before the game has set its listener is
+     * not passed on; the activity's own init then reports the failure.
      */
     public void onInitActivitySuccess(Activity activity) {
         ThreadExecutorProxy.runOnMainThread(new Runnable() {
@@ -161,7 +162,9 @@ public class FungrooPlugin {
         ThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                pluginListener.onPluginInitFail(code, msg);
+                if (pluginListener != null) {
+                    pluginListener.onPluginInitFail(code, msg);
+                }
             }
         }, 0);
     }

@@ -111,9 +111,10 @@ public class LoginTest extends GameTest {
     }
 
     @Test
-    public void aRefusedInitIsReportedToTheGame() {
-        AppStart.launch();
+    public void aRefusedInitIsReportedToTheGameOnceItListens() {
         AppStart.refuseAppKey();
+        FungrooPlugin.defaultSdk().initApplication(RuntimeEnvironment.getApplication());
+        AppStart.launch();
         FungrooPlugin.defaultSdk().initApplication(RuntimeEnvironment.getApplication());
         AppStart.settle(0);
         assertTrue(ShadowLog.getLogsForTag("Fungroo").toString().contains("初始化接口失败 code:-1.msg:1002 bad sign"));
